@@ -5,14 +5,14 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
 
-import braroto.graph.util.OrderedList;
+import braroto.core.base.OrderedList;
 import braroto.graph.label.Placer;
 import braroto.graph.label.PlacementCandidate;
 import braroto.graph.label.PlacementContext;
 import braroto.graph.label.LabelComponent;
 import braroto.graph.chart.ChartModel;
 import braroto.graph.chart.layout.LabelLayoutBase;
-import braroto.graph.geom.Box;
+import braroto.core.geom.Box;
 import braroto.graph.geom.Insets;
 import braroto.graph.geom.LabelBounds;
 import braroto.graph.geom.Point;
@@ -23,6 +23,34 @@ public class LabelPlacer
 {
   private static final Insets EMPTY_BOX = new Insets(0.0D, 0.0D, 0.0D, 0.0D);
   public static boolean disabled;
+  private final TableRoot root = new TableRoot();
+
+  public LabelPlacer(double x, double y, double width, double height)
+  {
+    super(x, y, width, height);
+  }
+
+  /**
+   * Adds a row of the given height below the rows there are.
+   */
+  public LabelPlacer.Alt addAlt(double span)
+  {
+    AltNode alt = new AltNode();
+    alt.setSpan(span);
+    this.root.alts.add(alt);
+    return alt;
+  }
+
+  /**
+   * Adds a column of the given width right of the columns there are.
+   */
+  public LabelPlacer.Slot addSlot(double span)
+  {
+    SlotNode slot = new SlotNode();
+    slot.setSpan(span);
+    this.root.slots.add(slot);
+    return slot;
+  }
 
   public boolean isVisible()
   {
@@ -36,7 +64,7 @@ public class LabelPlacer
 
   public LayoutRoot getRoot()
   {
-    throw new InternalError("Badly shrinked");
+    return this.root;
   }
 
   public double getPadding()
@@ -91,12 +119,16 @@ public class LabelPlacer
 
   public void placeSlot(ChartModel model, Slot slot, boolean inside, double position)
   {
-    throw new InternalError("Badly shrinked");
+    if (!(model.getPlacer() instanceof VerticalPlacement))
+      model.setPlacer(new VerticalPlacement());
+    model.setParameter(new LabelPlacer.Candidate(((LabelPlacer.LayoutNode)slot).owner, inside, position));
   }
 
   public void placeAlt(ChartModel model, Alt alt, boolean inside, double position)
   {
-    throw new InternalError("Badly shrinked");
+    if (!(model.getPlacer() instanceof HorizontalPlacement))
+      model.setPlacer(new HorizontalPlacement());
+    model.setParameter(new LabelPlacer.Candidate(((LabelPlacer.LayoutNode)alt).owner, inside, position));
   }
 
   /**
@@ -120,42 +152,42 @@ public class LabelPlacer
   {
     public double getSpan()
     {
-      throw new InternalError("Badly shrinked");
+      return this.span;
     }
 
     public void setSpan(double span)
     {
-      throw new InternalError("Badly shrinked");
+      this.span = span;
     }
 
     public double getOffset()
     {
-      throw new InternalError("Badly shrinked");
+      return offsetIn(LabelPlacer.this.root.alts);
     }
 
     public Rectangle2D getRectangle()
     {
-      throw new InternalError("Badly shrinked");
+      return new Rectangle2D.Double(getX(), getY() + getOffset(), getWidth(), this.span);
     }
 
     public void clear()
     {
-      throw new InternalError("Badly shrinked");
+      this.children.clear();
     }
 
     public LabelPlacer.Alt getAlt(int index)
     {
-      throw new InternalError("Badly shrinked");
+      return (LabelPlacer.Alt)this.children.get(index);
     }
 
     public int getAltCount()
     {
-      throw new InternalError("Badly shrinked");
+      return this.children.size();
     }
 
     public List getAlts()
     {
-      throw new InternalError("Badly shrinked");
+      return this.children;
     }
   }
 
@@ -164,42 +196,42 @@ public class LabelPlacer
   {
     public double getSpan()
     {
-      throw new InternalError("Badly shrinked");
+      return this.span;
     }
 
     public void setSpan(double span)
     {
-      throw new InternalError("Badly shrinked");
+      this.span = span;
     }
 
     public double getOffset()
     {
-      throw new InternalError("Badly shrinked");
+      return offsetIn(LabelPlacer.this.root.slots);
     }
 
     public Rectangle2D getRectangle()
     {
-      throw new InternalError("Badly shrinked");
+      return new Rectangle2D.Double(getX() + getOffset(), getY(), this.span, getHeight());
     }
 
     public void clear()
     {
-      throw new InternalError("Badly shrinked");
+      this.children.clear();
     }
 
     public LabelPlacer.Slot getSlot(int index)
     {
-      throw new InternalError("Badly shrinked");
+      return (LabelPlacer.Slot)this.children.get(index);
     }
 
     public int getSlotCount()
     {
-      throw new InternalError("Badly shrinked");
+      return this.children.size();
     }
 
     public List getSlots()
     {
-      throw new InternalError("Badly shrinked");
+      return this.children;
     }
   }
 
@@ -516,8 +548,8 @@ public class LabelPlacer
         throw new IllegalArgumentException(new StringBuffer().append("Invalid label bounds: ").append(bounds).toString());
       Point anchor = bounds.getAnchor();
       Size size = bounds.getSize();
-      // The anchor is treated as the centre of the label box when searching.
-      return nearestCandidate(new Box(anchor.getX() - size.getWidth() * 0.5D, anchor.getY() - size.getHeight() * 0.5D, size.getWidth(), size.getHeight()), component);
+      // The anchor is the label's lower-left corner, as layoutLabel returns it.
+      return nearestCandidate(new Box(anchor.getX(), anchor.getY() - size.getHeight(), size.getWidth(), size.getHeight()), component);
     }
 
     /**
@@ -629,8 +661,20 @@ public class LabelPlacer
 
   private static abstract class LayoutNode
   {
-    Object owner;
-    List children;
+    Object owner = new Object();
+    List children = new ArrayList();
+    double span;
+
+    /**
+     * The spans of the nodes before this one in nodes.
+     */
+    double offsetIn(List nodes)
+    {
+      double offset = 0.0D;
+      for (int i = 0; nodes.get(i) != this; i++)
+        offset += ((LabelPlacer.LayoutNode)nodes.get(i)).span;
+      return offset;
+    }
 
     public Insets getBounds()
     {
@@ -666,6 +710,61 @@ public class LabelPlacer
       this.inside = inside;
       // position is clamped to [0, 1]
       this.position = Math.min(1.0D, Math.max(0.0D, position));
+    }
+  }
+
+  /**
+   * The table's alts (rows, stacked from its top) and slots (columns, side by side from its left).
+   */
+  private static final class TableRoot
+    implements LabelPlacer.LayoutRoot
+  {
+    final List alts = new ArrayList();
+    final List slots = new ArrayList();
+
+    public LabelPlacer.Alt getAlt(int index)
+    {
+      return (LabelPlacer.Alt)this.alts.get(index);
+    }
+
+    public int getAltCount()
+    {
+      return this.alts.size();
+    }
+
+    public List getAlts()
+    {
+      return this.alts;
+    }
+
+    public LabelPlacer.Slot getSlot(int index)
+    {
+      return (LabelPlacer.Slot)this.slots.get(index);
+    }
+
+    public int getSlotCount()
+    {
+      return this.slots.size();
+    }
+
+    public List getSlots()
+    {
+      return this.slots;
+    }
+
+    public Collection getSlotNodes()
+    {
+      return this.slots;
+    }
+
+    public Collection getAltNodes()
+    {
+      return this.alts;
+    }
+
+    public Insets getExtent()
+    {
+      throw new InternalError("Badly shrinked");
     }
   }
 
