@@ -173,8 +173,8 @@ public class RouteSearch implements RouteListener.Callback {
    }
 
    /**
-    * The router's obstacles of a cell are those that reach into it: the ones that contain it go to
-    * VERTICES, the others to EDGES.
+    * The router's obstacles of a cell are those that reach into it: the ones that cover it, by the
+    * router's own test, go to VERTICES, the others to EDGES.
     */
    public void onAdded(Node node) {
       List vertices = new ArrayList();
@@ -183,9 +183,7 @@ public class RouteSearch implements RouteListener.Callback {
 
       while(iterator.hasNext()) {
          Obstacle obstacle = (Obstacle)iterator.next();
-         Box box = obstacle.getBox();
-         boolean contains = box.getX() <= node.getMinX() && node.getMaxX() <= box.getX() + box.getWidth() && box.getY() <= node.getMinY() && node.getMaxY() <= box.getY() + box.getHeight();
-         (contains ? vertices : edges).add(obstacle.getVertex());
+         (this.router.containsRect(obstacle, node) ? vertices : edges).add(obstacle.getVertex());
       }
 
       node.setProperty(GroupKeys.VERTICES, vertices);

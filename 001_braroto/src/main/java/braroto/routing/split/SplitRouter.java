@@ -186,7 +186,7 @@ public class SplitRouter implements Router, RouteListener {
     * True when the cell box lies inside the obstacle box, with each side allowed to exceed it by
     * up to 1.0E-6.
     */
-   private boolean containsRect(Obstacle obs, Node node) {
+   boolean containsRect(Obstacle obs, Node node) {
       Box b1 = obs.getBox();
       Box b2 = node.getBox();
       return b2.getX() > b1.getX() - 1.0E-6 && b2.getX() + b2.getWidth() < b1.getX() + b1.getWidth() + 1.0E-6 && b2.getY() > b1.getY() - 1.0E-6 && b2.getY() + b2.getHeight() < b1.getY() + b1.getHeight() + 1.0E-6;
