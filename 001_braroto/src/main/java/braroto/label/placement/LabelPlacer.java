@@ -273,7 +273,7 @@ public class LabelPlacer
       // instead of producing a fraction outside [0, 1].
       if (left < minX)
         return new LabelPlacer.Candidate(node.owner, true, 0.0D);
-      if (left > maxX)
+      if (left >= maxX)
         return new LabelPlacer.Candidate(node.owner, true, 1.0D);
       // The fraction is the inverse of positionLabel: a node at x 0 with width 100, a margin of 3
       // and a box 20 wide gives minX 3 and range 74, so a box at x 40 maps to (40 - 3) / 74 = 0.5.
@@ -379,7 +379,7 @@ public class LabelPlacer
       double maxY = minY + range;
       if (top < minY)
         return new LabelPlacer.Candidate(node.owner, true, 0.0D);
-      if (top > maxY)
+      if (top >= maxY)
         return new LabelPlacer.Candidate(node.owner, true, 1.0D);
       // Inverse of positionLabel along y. A box whose top falls in either margin snaps to the
       // inside end on that side.
@@ -553,9 +553,9 @@ public class LabelPlacer
     }
 
     /**
-     * Walks every node and keeps the candidate whose computed position lies nearest the box
-     * centre. The strict comparison keeps the earlier-visited node on ties. If the component is
-     * not a LabelPlacer or has no nodes, the default candidate is returned.
+     * Walks every node and keeps the candidate whose computed position lies nearest the box's
+     * top-left corner. The strict comparison keeps the earlier-visited node on ties. If the
+     * component is not a LabelPlacer or has no nodes, the default candidate is returned.
      */
     private Object nearestCandidate(Box box, LabelComponent component)
     {
@@ -572,7 +572,7 @@ public class LabelPlacer
           LabelPlacer.LayoutNode node = (LabelPlacer.LayoutNode)nodes.remove(nodes.size() - 1);
           LabelPlacer.Candidate candidate = candidateFor(box, node);
           Point point = positionLabel(box, node, candidate);
-          double distance = Point.distance(box.getCenter(), point);
+          double distance = Point.distance(new Point(box.x, box.y), point);
           if (flag)
             return best;
           if (bestDistance > distance)

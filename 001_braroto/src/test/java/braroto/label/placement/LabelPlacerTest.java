@@ -91,6 +91,16 @@ public class LabelPlacerTest {
          assertEquals(HorizontalPlacement.getPosition(models[i].getParameter()), HorizontalPlacement.getPosition(best), 1e-9);
          assertEquals(HorizontalPlacement.isInside(models[i].getParameter()), HorizontalPlacement.isInside(best));
       }
+      // a table 16 high leaves a label 10 high no room between the margins, and its columns are
+      // narrower than the label: the label's own column still comes back
+      LabelPlacer narrow = new LabelPlacer(0, 0, 30, 16);
+      LabelPlacer.Slot first = narrow.addSlot(15);
+      narrow.addSlot(15);
+      ChartModel model = new ChartModel(narrow);
+      narrow.placeSlot(model, first, true, 0.5);
+      Placer placer = model.getPlacer();
+      model.setParameter(placer.bestCandidate(placer.layoutLabel(SIZE, narrow, model.getParameter()), narrow));
+      assertSame(first, VerticalPlacement.findVerticalSlot(model));
    }
 
    @Test
