@@ -33,13 +33,13 @@ public class SplitRouter implements Router, RouteListener {
    private Map obstacleNodes;
    private Map obstacleCells;
    /**
-    * balanceWeight scales the share of obstacles a cut would cross, distanceWeight the imbalance
+    * crossingWeight scales the share of obstacles a cut would cross, imbalanceWeight the imbalance
     * between the sides, and overlapWeight how far the halves stray from the box extent across the
     * cut.
     */
-   private double balanceWeight = (double)8.0F;
-   private double distanceWeight = (double)2.0F;
-   private double overlapWeight = (double)2.0F;
+   private double crossingWeight = 8.0;
+   private double imbalanceWeight = 2.0;
+   private double overlapWeight = 2.0;
    private List listeners = new ArrayList();
 
    public void addListener(RouteListener.Callback callback) {
@@ -53,13 +53,13 @@ public class SplitRouter implements Router, RouteListener {
    /**
     * Listeners are called in the order they were added.
     */
-   protected void notifySplit(Node node, List list) {
+   protected void notifySplit(Node node, List children) {
       boolean flag = Flags.flag;
       if (!this.listeners.isEmpty()) {
          Iterator iterator = this.listeners.iterator();
 
          while(iterator.hasNext()) {
-            ((RouteListener.Callback)iterator.next()).onSplit(node, list);
+            ((RouteListener.Callback)iterator.next()).onSplit(node, children);
             if (flag) {
                break;
             }
@@ -122,28 +122,28 @@ public class SplitRouter implements Router, RouteListener {
       // Two copies of the obstacle list, ordered by left edge and by top edge. findBestSplit
       // sweeps the one that matches its axis, and partitionObstacles keeps both orders in the
       // children.
-      ArrayList arraylist = new ArrayList(obstacles);
-      Collections.sort(arraylist, new Comparator() {
+      ArrayList xSorted = new ArrayList(obstacles);
+      Collections.sort(xSorted, new Comparator() {
          public int compare(Object arg1, Object arg2) {
             return Geometry.compare(((Obstacle)arg1).getBox().getX(), ((Obstacle)arg2).getBox().getX());
          }
       });
-      ArrayList arraylist1 = new ArrayList(obstacles);
-      Collections.sort(arraylist1, new Comparator() {
+      ArrayList ySorted = new ArrayList(obstacles);
+      Collections.sort(ySorted, new Comparator() {
          public int compare(Object arg1, Object arg2) {
             return Geometry.compare(((Obstacle)arg1).getBox().getY(), ((Obstacle)arg2).getBox().getY());
          }
       });
-      this.nodeInfo.put(this.rootNode, new NodeInfo(this.rootNode, false, arraylist, arraylist1));
+      this.nodeInfo.put(this.rootNode, new NodeInfo(this.rootNode, false, xSorted, ySorted));
       Iterator iterator = obstacles.iterator();
 
       // Every obstacle starts with the root as the only cell that overlaps it and can still be
       // split.
       while(iterator.hasNext()) {
-         Object obj = iterator.next();
-         ArrayList arraylist2 = new ArrayList();
-         arraylist2.add(this.rootNode);
-         this.obstacleCells.put(obj, arraylist2);
+         Object obstacle = iterator.next();
+         ArrayList cells = new ArrayList();
+         cells.add(this.rootNode);
+         this.obstacleCells.put(obstacle, cells);
          if (flag) {
             return;
          }
@@ -165,12 +165,12 @@ public class SplitRouter implements Router, RouteListener {
       boolean flag = Flags.flag;
 
       for(int i = 0; i < obstacleList.size(); ++i) {
-         boolean flag1 = this.containsRect((Obstacle)obstacleList.get(i), node);
+         boolean covers = this.containsRect((Obstacle)obstacleList.get(i), node);
          if (flag) {
-            return flag1;
+            return covers;
          }
 
-         if (!flag1) {
+         if (!covers) {
             return true;
          }
 
@@ -187,9 +187,9 @@ public class SplitRouter implements Router, RouteListener {
     * up to 1.0E-6.
     */
    boolean containsRect(Obstacle obs, Node node) {
-      Box b1 = obs.getBox();
-      Box b2 = node.getBox();
-      return b2.getX() > b1.getX() - 1.0E-6 && b2.getX() + b2.getWidth() < b1.getX() + b1.getWidth() + 1.0E-6 && b2.getY() > b1.getY() - 1.0E-6 && b2.getY() + b2.getHeight() < b1.getY() + b1.getHeight() + 1.0E-6;
+      Box obstacleBox = obs.getBox();
+      Box cellBox = node.getBox();
+      return cellBox.getX() > obstacleBox.getX() - 1.0E-6 && cellBox.getX() + cellBox.getWidth() < obstacleBox.getX() + obstacleBox.getWidth() + 1.0E-6 && cellBox.getY() > obstacleBox.getY() - 1.0E-6 && cellBox.getY() + cellBox.getHeight() < obstacleBox.getY() + obstacleBox.getHeight() + 1.0E-6;
    }
 
    public void clear() {
@@ -225,84 +225,84 @@ public class SplitRouter implements Router, RouteListener {
    private void splitNode(Node node) {
       boolean flag = Flags.flag;
       NodeInfo nodeinfo = (NodeInfo)this.nodeInfo.get(node);
-      Node node1;
-      Node node2;
+      Node firstChild;
+      Node secondChild;
       if (nodeinfo.expanded) {
          return;
       }
 
-      ArrayList obstacleList = nodeinfo.xSorted;
-      ArrayList arraylist1 = nodeinfo.ySorted;
-      Box b = node.getBox();
-      SplitResult splitresult = this.findBestSplit(obstacleList, b, horizontalAxis);
-      SplitResult splitresult1 = this.findBestSplit(arraylist1, b, verticalAxis);
+      ArrayList xSorted = nodeinfo.xSorted;
+      ArrayList ySorted = nodeinfo.ySorted;
+      Box box = node.getBox();
+      SplitResult xSplit = this.findBestSplit(xSorted, box, horizontalAxis);
+      SplitResult ySplit = this.findBestSplit(ySorted, box, verticalAxis);
       split: {
          // Ties go to the y cut. When neither axis has a candidate, both costs are
          // Double.MAX_VALUE, so the box is cut across at the middle of its height.
-         if (splitresult1.cost <= splitresult.cost) {
-            double splitY = splitresult1.position;
+         if (ySplit.cost <= xSplit.cost) {
+            double splitY = ySplit.position;
             // Both sorted lists are partitioned at the same position, so each child gets the same
             // obstacles in its x and y lists, which createChild requires.
-            ArrayList arraylist2 = new ArrayList(obstacleList.size());
-            ArrayList bottomObs = new ArrayList(obstacleList.size());
-            this.partitionObstacles(obstacleList, verticalAxis, splitY, arraylist2, bottomObs);
-            ArrayList arraylist4 = new ArrayList(arraylist1.size());
-            ArrayList arraylist5 = new ArrayList(arraylist1.size());
-            this.partitionObstacles(arraylist1, verticalAxis, splitY, arraylist4, arraylist5);
+            ArrayList topObs = new ArrayList(xSorted.size());
+            ArrayList bottomObs = new ArrayList(xSorted.size());
+            this.partitionObstacles(xSorted, verticalAxis, splitY, topObs, bottomObs);
+            ArrayList topObsY = new ArrayList(ySorted.size());
+            ArrayList bottomObsY = new ArrayList(ySorted.size());
+            this.partitionObstacles(ySorted, verticalAxis, splitY, topObsY, bottomObsY);
             // The top child spans minY to splitY and the bottom child splitY to maxY; both keep
             // the full width.
-            node1 = this.createChild(node, arraylist2, arraylist4, new Box(node.getMinX(), node.getMinY(), node.getWidth(), splitY - node.getMinY()));
-            node2 = this.createChild(node, bottomObs, arraylist5, new Box(node.getMinX(), splitY, node.getWidth(), node.getMaxY() - splitY));
+            firstChild = this.createChild(node, topObs, topObsY, new Box(node.getMinX(), node.getMinY(), node.getWidth(), splitY - node.getMinY()));
+            secondChild = this.createChild(node, bottomObs, bottomObsY, new Box(node.getMinX(), splitY, node.getWidth(), node.getMaxY() - splitY));
             if (!flag) {
                break split;
             }
          }
 
-         double splitX = splitresult.position;
-         ArrayList arraylist3 = new ArrayList(obstacleList.size());
-         ArrayList rightObs = new ArrayList(obstacleList.size());
-         this.partitionObstacles(obstacleList, horizontalAxis, splitX, arraylist3, rightObs);
-         ArrayList arraylist6 = new ArrayList(arraylist1.size());
-         ArrayList arraylist7 = new ArrayList(arraylist1.size());
-         this.partitionObstacles(arraylist1, horizontalAxis, splitX, arraylist6, arraylist7);
+         double splitX = xSplit.position;
+         ArrayList leftObs = new ArrayList(xSorted.size());
+         ArrayList rightObs = new ArrayList(xSorted.size());
+         this.partitionObstacles(xSorted, horizontalAxis, splitX, leftObs, rightObs);
+         ArrayList leftObsY = new ArrayList(ySorted.size());
+         ArrayList rightObsY = new ArrayList(ySorted.size());
+         this.partitionObstacles(ySorted, horizontalAxis, splitX, leftObsY, rightObsY);
          // The left child spans minX to splitX and the right child splitX to maxX; both keep the
          // full height.
-         node1 = this.createChild(node, arraylist3, arraylist6, new Box(node.getMinX(), node.getMinY(), splitX - node.getMinX(), node.getHeight()));
-         node2 = this.createChild(node, rightObs, arraylist7, new Box(splitX, node.getMinY(), node.getMaxX() - splitX, node.getHeight()));
+         firstChild = this.createChild(node, leftObs, leftObsY, new Box(node.getMinX(), node.getMinY(), splitX - node.getMinX(), node.getHeight()));
+         secondChild = this.createChild(node, rightObs, rightObsY, new Box(splitX, node.getMinY(), node.getMaxX() - splitX, node.getHeight()));
       }
 
       // The two children share the whole cut line, so they are linked to each other directly
       // without the isAdjacent test. createChild only linked them to the parent's neighbors.
-      NodeInfo nodeinfo1 = (NodeInfo)this.nodeInfo.get(node1);
-      NodeInfo nodeinfo2 = (NodeInfo)this.nodeInfo.get(node2);
-      if (nodeinfo1.isFree) {
-         nodeinfo2.forwardNeighbors.add(node1);
+      NodeInfo firstInfo = (NodeInfo)this.nodeInfo.get(firstChild);
+      NodeInfo secondInfo = (NodeInfo)this.nodeInfo.get(secondChild);
+      if (firstInfo.isFree) {
+         secondInfo.forwardNeighbors.add(firstChild);
          if (flag) {
-            nodeinfo2.backwardNeighbors.add(node1);
+            secondInfo.backwardNeighbors.add(firstChild);
          }
       } else {
-         nodeinfo2.backwardNeighbors.add(node1);
+         secondInfo.backwardNeighbors.add(firstChild);
       }
 
-      if (nodeinfo2.isFree) {
-         nodeinfo1.forwardNeighbors.add(node2);
+      if (secondInfo.isFree) {
+         firstInfo.forwardNeighbors.add(secondChild);
          if (flag) {
-            nodeinfo1.backwardNeighbors.add(node2);
+            firstInfo.backwardNeighbors.add(secondChild);
          }
       } else {
-         nodeinfo1.backwardNeighbors.add(node2);
+         firstInfo.backwardNeighbors.add(secondChild);
       }
 
       // The parent was non-final, so every neighbor holds it in its backward list. That is why
       // both loops remove it from backwardNeighbors.
-      Node node3;
-      NodeInfo nodeinfo3;
+      Node neighbor;
+      NodeInfo neighborInfo;
       int i = 0;
       while(true) {
          if (i < nodeinfo.forwardNeighbors.size()) {
-            node3 = (Node)nodeinfo.forwardNeighbors.get(i);
-            nodeinfo3 = (NodeInfo)this.nodeInfo.get(node3);
-            nodeinfo3.backwardNeighbors.remove(node);
+            neighbor = (Node)nodeinfo.forwardNeighbors.get(i);
+            neighborInfo = (NodeInfo)this.nodeInfo.get(neighbor);
+            neighborInfo.backwardNeighbors.remove(node);
             ++i;
             if (flag) {
                break;
@@ -316,9 +316,9 @@ public class SplitRouter implements Router, RouteListener {
 
       while(true) {
          if (i < nodeinfo.backwardNeighbors.size()) {
-            node3 = (Node)nodeinfo.backwardNeighbors.get(i);
-            nodeinfo3 = (NodeInfo)this.nodeInfo.get(node3);
-            nodeinfo3.backwardNeighbors.remove(node);
+            neighbor = (Node)nodeinfo.backwardNeighbors.get(i);
+            neighborInfo = (NodeInfo)this.nodeInfo.get(neighbor);
+            neighborInfo.backwardNeighbors.remove(node);
             ++i;
             if (flag) {
                break;
@@ -333,10 +333,10 @@ public class SplitRouter implements Router, RouteListener {
       // The split cell stops counting as a cell to split for its obstacles. getNodesAt relies on
       // these lists shrinking to end its loop.
       while(true) {
-         if (i < obstacleList.size()) {
-            Obstacle obstacle = (Obstacle)obstacleList.get(i);
-            List list2 = (List)this.obstacleCells.get(obstacle);
-            list2.remove(node);
+         if (i < xSorted.size()) {
+            Obstacle obstacle = (Obstacle)xSorted.get(i);
+            List cells = (List)this.obstacleCells.get(obstacle);
+            cells.remove(node);
             ++i;
             if (flag) {
                break;
@@ -351,16 +351,16 @@ public class SplitRouter implements Router, RouteListener {
          break;
       }
 
-      ArrayList arraylist9 = new ArrayList(2);
-      arraylist9.add(node1);
-      arraylist9.add(node2);
-      this.notifySplit(node, arraylist9);
-      if (nodeinfo1.isFree) {
-         this.notifyRemoved(node1);
+      ArrayList children = new ArrayList(2);
+      children.add(firstChild);
+      children.add(secondChild);
+      this.notifySplit(node, children);
+      if (firstInfo.isFree) {
+         this.notifyRemoved(firstChild);
       }
 
-      if (nodeinfo2.isFree) {
-         this.notifyRemoved(node2);
+      if (secondInfo.isFree) {
+         this.notifyRemoved(secondChild);
       }
 
    }
@@ -391,20 +391,20 @@ public class SplitRouter implements Router, RouteListener {
 
    // Sweeps the obstacles along the axis and returns the cheapest split position;
    // without a usable position the middle of the box is returned at maximum cost.
-   private SplitResult findBestSplit(ArrayList obstacles, Box size, Axis axis) {
+   private SplitResult findBestSplit(ArrayList obstacles, Box box, Axis axis) {
       // numLeft counts obstacles ending before the position, numRight those not yet started, and
-      // numGroups those spanning it. The three always add up to obstacles.size(). events holds the
-      // ends of open obstacles in ascending order.
+      // numCrossing those spanning it. The three always add up to obstacles.size(). events holds
+      // the ends of open obstacles in ascending order.
       boolean flag = Flags.flag;
-      double min = axis.min(size);
-      double max = axis.max(size);
-      double minOther = axis.minOther(size);
-      double maxOther = axis.maxOther(size);
-      double bestPos = (double)0.0F;
+      double min = axis.min(box);
+      double max = axis.max(box);
+      double minOther = axis.minOther(box);
+      double maxOther = axis.maxOther(box);
+      double bestPos = 0.0;
       double bestCost = Double.MAX_VALUE;
       int numLeft = 0;
       int numRight = obstacles.size();
-      int numGroups = 0;
+      int numCrossing = 0;
       int i = 0;
       OrderedList events = new OrderedList();
 
@@ -412,7 +412,7 @@ public class SplitRouter implements Router, RouteListener {
          Obstacle obs = (Obstacle)obstacles.get(i);
          double obsMin = axis.min(obs.getBox());
          if (flag) {
-            return obsMin < Double.MAX_VALUE ? new SplitResult(bestPos, bestCost) : new SplitResult((max + min) / (double)2.0F, Double.MAX_VALUE);
+            return obsMin < Double.MAX_VALUE ? new SplitResult(bestPos, bestCost) : new SplitResult((max + min) / 2.0, Double.MAX_VALUE);
          }
 
          double obsMax;
@@ -421,8 +421,8 @@ public class SplitRouter implements Router, RouteListener {
          while(events.size() > 0 && (Double)events.get(0) <= obsMin + 1.0E-6) {
             obsMax = (Double)events.remove(0);
             ++numLeft;
-            --numGroups;
-            double cost = this.balanceCost(numLeft, numRight, numGroups) + this.overlapCost(obsMax, min, max, minOther, maxOther);
+            --numCrossing;
+            double cost = this.balanceCost(numLeft, numRight, numCrossing) + this.overlapCost(obsMax, min, max, minOther, maxOther);
             if (cost < bestCost) {
                bestPos = obsMax;
                bestCost = cost;
@@ -435,18 +435,18 @@ public class SplitRouter implements Router, RouteListener {
 
          // A start on the box edge is not a cut, so it is not tried.
          if (obsMin > min + 1.0E-6) {
-            double cost = this.balanceCost(numLeft, numRight, numGroups) + this.overlapCost(obsMin, min, max, minOther, maxOther);
+            double cost = this.balanceCost(numLeft, numRight, numCrossing) + this.overlapCost(obsMin, min, max, minOther, maxOther);
             if (cost < bestCost) {
                bestPos = obsMin;
                bestCost = cost;
             }
          }
 
-         ++numGroups;
+         ++numCrossing;
          --numRight;
          obsMax = axis.max(obs.getBox());
          // An obstacle reaching the far edge gets no end event. It is never tried as a cut and
-         // stays in numGroups for the rest of the sweep.
+         // stays in numCrossing for the rest of the sweep.
          if (obsMax + 1.0E-6 < max) {
             ListNode node;
             // Finds the first pending end that is not below obsMax. Inserting in front of it keeps
@@ -480,8 +480,8 @@ public class SplitRouter implements Router, RouteListener {
       while(events.size() > 0) {
          double obsMax = (Double)events.remove(0);
          ++numLeft;
-         --numGroups;
-         double cost = this.balanceCost(numLeft, numRight, numGroups) + this.overlapCost(obsMax, min, max, minOther, maxOther);
+         --numCrossing;
+         double cost = this.balanceCost(numLeft, numRight, numCrossing) + this.overlapCost(obsMax, min, max, minOther, maxOther);
          if (cost < bestCost) {
             bestPos = obsMax;
             bestCost = cost;
@@ -497,17 +497,17 @@ public class SplitRouter implements Router, RouteListener {
       }
 
       // An empty list never produces a cost, so the midpoint is returned with Double.MAX_VALUE.
-      return bestCost < Double.MAX_VALUE ? new SplitResult(bestPos, bestCost) : new SplitResult((max + min) / (double)2.0F, Double.MAX_VALUE);
+      return bestCost < Double.MAX_VALUE ? new SplitResult(bestPos, bestCost) : new SplitResult((max + min) / 2.0, Double.MAX_VALUE);
    }
 
    /**
     * total equals the number of swept obstacles and is never zero here, because costs are only
     * computed while obstacles are being swept. Example: with 4 obstacles, numLeft 1, numRight 2,
-    * numGroups 1 and the default weights, the cost is 8 * 1/4 + 2 * 1/4 = 2.5.
+    * numCrossing 1 and the default weights, the cost is 8 * 1/4 + 2 * 1/4 = 2.5.
     */
-   protected double balanceCost(int numLeft, int numRight, int numGroups) {
-      int total = numLeft + numRight + numGroups;
-      return this.balanceWeight * ((double)numGroups / (double)total) + this.distanceWeight * (double)Math.abs(numLeft - numRight) / (double)total;
+   protected double balanceCost(int numLeft, int numRight, int numCrossing) {
+      int total = numLeft + numRight + numCrossing;
+      return this.crossingWeight * ((double)numCrossing / total) + this.imbalanceWeight * Math.abs(numLeft - numRight) / total;
    }
 
    /**
@@ -522,7 +522,7 @@ public class SplitRouter implements Router, RouteListener {
       double overlapSize = maxOverlap - minOverlap;
       double leftFactor = leftSpace > overlapSize ? overlapSize / leftSpace : leftSpace / overlapSize;
       double rightFactor = rightSpace > overlapSize ? overlapSize / rightSpace : rightSpace / overlapSize;
-      return ((double)1.0F - Math.min(leftFactor, rightFactor)) * this.overlapWeight;
+      return (1.0 - Math.min(leftFactor, rightFactor)) * this.overlapWeight;
    }
 
    /**
@@ -530,52 +530,52 @@ public class SplitRouter implements Router, RouteListener {
     * non-final cell joins obstacleCells for each of its obstacles; a final one joins
     * obstacleNodes, which getNodesAt returns.
     */
-   private Node createChild(Node node, ArrayList xSorted, ArrayList ySorted, Box b) {
+   private Node createChild(Node node, ArrayList xSorted, ArrayList ySorted, Box box) {
       boolean flag = Flags.flag;
       if (xSorted.size() != ySorted.size()) {
          throw new IllegalArgumentException("Number of obstacles in horizontal and vertical list " + "have to be identical");
       } else {
          // The parent-to-child graph edge is the only link that findNodesIntersecting and
          // collectLeaves follow downwards.
-         Vertex vertex = (Vertex)this.nodeVertices.get(node);
-         Vertex vertex1 = this.graph.addVertex();
-         this.graph.addEdge(vertex, vertex1);
-         Node node1 = new Node(b, this);
-         this.vertexNodes.put(vertex1, node1);
-         this.nodeVertices.put(node1, vertex1);
-         NodeInfo nodeinfo1;
+         Vertex parentVertex = (Vertex)this.nodeVertices.get(node);
+         Vertex childVertex = this.graph.addVertex();
+         this.graph.addEdge(parentVertex, childVertex);
+         Node child = new Node(box, this);
+         this.vertexNodes.put(childVertex, child);
+         this.nodeVertices.put(child, childVertex);
+         NodeInfo childInfo;
          Object parentInfo;
          linked: {
             registered: {
-               if (this.isClearOf(node1, xSorted)) {
-                  nodeinfo1 = new NodeInfo(node1, false, xSorted, ySorted);
+               if (this.isClearOf(child, xSorted)) {
+                  childInfo = new NodeInfo(child, false, xSorted, ySorted);
 
-                  for(int x = 0; x < xSorted.size(); ++x) {
-                     Obstacle obstacle = (Obstacle)xSorted.get(x);
-                     List list = (List)this.obstacleCells.get(obstacle);
-                     list.add(node1);
+                  for(int i = 0; i < xSorted.size(); ++i) {
+                     Obstacle obstacle = (Obstacle)xSorted.get(i);
+                     List cells = (List)this.obstacleCells.get(obstacle);
+                     cells.add(child);
                      if (flag) {
                         break registered;
                      }
                   }
                } else {
-                  nodeinfo1 = new NodeInfo(node1, true, xSorted, ySorted);
+                  childInfo = new NodeInfo(child, true, xSorted, ySorted);
                   int i = 0;
 
                   while(i < xSorted.size()) {
-                     Obstacle x = (Obstacle)xSorted.get(i);
-                     List list2 = (List)this.obstacleNodes.get(x);
+                     Obstacle obstacle = (Obstacle)xSorted.get(i);
+                     List finalCells = (List)this.obstacleNodes.get(obstacle);
                      if (flag) {
-                        parentInfo = list2;
+                        parentInfo = finalCells;
                         break linked;
                      }
 
-                     if (list2 == null) {
-                        list2 = new ArrayList(5);
-                        this.obstacleNodes.put(x, list2);
+                     if (finalCells == null) {
+                        finalCells = new ArrayList(5);
+                        this.obstacleNodes.put(obstacle, finalCells);
                      }
 
-                     list2.add(node1);
+                     finalCells.add(child);
                      ++i;
                      if (flag) {
                         break;
@@ -583,7 +583,7 @@ public class SplitRouter implements Router, RouteListener {
                   }
                }
 
-               this.nodeInfo.put(node1, nodeinfo1);
+               this.nodeInfo.put(child, childInfo);
             }
 
             parentInfo = this.nodeInfo.get(node);
@@ -596,7 +596,7 @@ public class SplitRouter implements Router, RouteListener {
          int j = 0;
          while(true) {
             if (j < nodeinfo.forwardNeighbors.size()) {
-               this.linkNeighbor(node1, (Node)nodeinfo.forwardNeighbors.get(j), nodeinfo1);
+               this.linkNeighbor(child, (Node)nodeinfo.forwardNeighbors.get(j), childInfo);
                ++j;
                if (flag) {
                   break;
@@ -609,15 +609,15 @@ public class SplitRouter implements Router, RouteListener {
          }
 
          while(j < nodeinfo.backwardNeighbors.size()) {
-            this.linkNeighbor(node1, (Node)nodeinfo.backwardNeighbors.get(j), nodeinfo1);
+            this.linkNeighbor(child, (Node)nodeinfo.backwardNeighbors.get(j), childInfo);
             ++j;
             if (flag) {
-               return node1;
+               return child;
             }
          }
 
-         this.notifyAdded(node1);
-         return node1;
+         this.notifyAdded(child);
+         return child;
       }
    }
 
@@ -687,23 +687,23 @@ public class SplitRouter implements Router, RouteListener {
 
    public List getNodesAt(Obstacle obstacle) {
       boolean flag = Flags.flag;
-      List obj = (List)this.obstacleCells.get(obstacle);
-      Object list;
+      List cells = (List)this.obstacleCells.get(obstacle);
+      Object nodes;
       // Splits the cells covering the obstacle until none is left.
       scan:
       while(true) {
-         if (!obj.isEmpty()) {
+         if (!cells.isEmpty()) {
             // A copy is walked because splitNode removes each cell from this list.
-            Object[] objs = obj.toArray();
+            Object[] snapshot = cells.toArray();
             int i = 0;
 
-            while(i < objs.length) {
+            while(i < snapshot.length) {
                if (flag) {
-                  list = this;
+                  nodes = this;
                   break scan;
                }
 
-               Node n = (Node)objs[i];
+               Node n = (Node)snapshot[i];
                this.splitNode(n);
                ++i;
             }
@@ -712,11 +712,11 @@ public class SplitRouter implements Router, RouteListener {
          }
 
          // The obstacle may have no entry here, and an empty list is returned then.
-         list = this.obstacleNodes.get(obstacle);
+         nodes = this.obstacleNodes.get(obstacle);
          break;
       }
 
-      return ((List)list) == null ? Collections.EMPTY_LIST : Collections.unmodifiableList((List)list);
+      return nodes == null ? Collections.EMPTY_LIST : Collections.unmodifiableList((List)nodes);
    }
 
    /**
@@ -725,16 +725,16 @@ public class SplitRouter implements Router, RouteListener {
     */
    public List findNodesIntersecting(Box box) {
       boolean flag = Flags.flag;
-      List list = new ArrayList();
-      List list1 = new OrderedList();
-      list1.add(this.rootNode);
+      List found = new ArrayList();
+      List pending = new OrderedList();
+      pending.add(this.rootNode);
 
-      while(!list1.isEmpty()) {
-         Node node = (Node)list1.remove(0);
+      while(!pending.isEmpty()) {
+         Node node = (Node)pending.remove(0);
          NodeInfo nodeinfo = (NodeInfo)this.nodeInfo.get(node);
          if (Box.intersects(node.getBox(), box)) {
             if (nodeinfo.isFree) {
-               list.add(node);
+               found.add(node);
                if (!flag) {
                   continue;
                }
@@ -748,20 +748,20 @@ public class SplitRouter implements Router, RouteListener {
 
             while(iter.hasNext()) {
                Vertex outVertex = iter.next();
-               list1.add((Node)this.vertexNodes.get(outVertex));
+               pending.add((Node)this.vertexNodes.get(outVertex));
                iter.advance();
                if (flag) {
-                  return list;
+                  return found;
                }
 
                if (flag) {
-                  return list;
+                  return found;
                }
             }
          }
       }
 
-      return list;
+      return found;
    }
 
    public Box getBounds() {
@@ -773,9 +773,9 @@ public class SplitRouter implements Router, RouteListener {
     * returned. With false, the tree is left as it is and unsplit cells are returned too.
     */
    List getLeaves(boolean all) {
-      ArrayList arraylist = new ArrayList();
-      this.collectLeaves(this.rootNode, arraylist, all);
-      return arraylist;
+      ArrayList leaves = new ArrayList();
+      this.collectLeaves(this.rootNode, leaves, all);
+      return leaves;
    }
 
    private void collectLeaves(Node node, List leaves, boolean all) {
