@@ -43,7 +43,7 @@ class MinimalGroupPenalty extends PenaltyBase {
       this.targetBounds = context.getTargetNode().getBox();
       this.penaltyWeight = context.getSettings().getPenalty().getWeight();
       // A weight of zero or less turns every check off.
-      this.enabled = this.penaltyWeight > (double)0.0F;
+      this.enabled = this.penaltyWeight > 0.0;
    }
 
    /**
@@ -51,9 +51,9 @@ class MinimalGroupPenalty extends PenaltyBase {
     */
    protected double penaltyFor(Segment segment) {
       if (!this.enabled) {
-         return (double)0.0F;
+         return 0.0;
       } else {
-         double penalty = (double)0.0F;
+         double penalty = 0.0;
          if (segment.getNext() != null) {
             Node from = segment.getNode();
             Node to = segment.getNext().getNode();
@@ -73,12 +73,12 @@ class MinimalGroupPenalty extends PenaltyBase {
          // The entry is recorded even when the check is disabled, with a zero value.
          this.addPenalty("punish minimal group node to edge distance", 0.0, false);
       } else {
-         double penalty = (double)0.0F;
+         double penalty = 0.0;
          if (this.crossesGroup(current, next)) {
             penalty = this.penaltyWeight;
          }
 
-         if (penalty > (double)0.0F) {
+         if (penalty > 0.0) {
             // Every candidate hop gets the same penalty.
             Arrays.fill(penalties, penalty);
          }
@@ -91,8 +91,8 @@ class MinimalGroupPenalty extends PenaltyBase {
     * The edge's source vertex does not count as group membership.
     */
    private boolean isInGroup(Node node) {
-      List edges = this.getGroupVertices(node);
-      Iterator iterator = edges.iterator();
+      List vertices = this.getGroupVertices(node);
+      Iterator iterator = vertices.iterator();
 
       while(iterator.hasNext()) {
          Vertex vertex = (Vertex)iterator.next();
@@ -110,25 +110,25 @@ class MinimalGroupPenalty extends PenaltyBase {
     */
    private boolean crossesGroup(Segment current, Node candidate) {
       Node node = current.getNode();
-      List edges1 = this.getGroupEdges(node);
-      List vertices1 = this.getGroupVertices(node);
-      List vertices2 = this.getGroupVertices(candidate);
-      Vertex excluded = this.findFreeVertex(vertices1, vertices2, edges1);
+      List currentEdges = this.getGroupEdges(node);
+      List currentVertices = this.getGroupVertices(node);
+      List candidateVertices = this.getGroupVertices(candidate);
+      Vertex entering = this.findEnteringVertex(currentVertices, candidateVertices, currentEdges);
       // Entering a group counts unless the group's grown box overlaps the target node's box.
-      if (excluded != null && !this.blocksSource(excluded)) {
+      if (entering != null && !this.overlapsTarget(entering)) {
          return true;
       } else {
-         List edges2 = this.getGroupEdges(candidate);
-         Vertex blocking = this.findBlockingVertex(vertices1, vertices2, edges2);
-         if (blocking != null) {
-            boolean blocksTarget = this.blocksTarget(blocking);
-            boolean blocksSource = this.blocksSource(blocking);
+         List candidateEdges = this.getGroupEdges(candidate);
+         Vertex leaving = this.findLeavingVertex(currentVertices, candidateVertices, candidateEdges);
+         if (leaving != null) {
+            boolean overlapsSource = this.overlapsSource(leaving);
+            boolean overlapsTarget = this.overlapsTarget(leaving);
             boolean reversed = !current.isForward();
             // On a reversed segment the edge's own end vertices do not count.
-            boolean isTarget = reversed && blocksSource && blocking == this.sourceVertex || reversed && blocksTarget && blocking == this.targetVertex;
+            boolean exempt = reversed && overlapsTarget && leaving == this.sourceVertex || reversed && overlapsSource && leaving == this.targetVertex;
             // Leaving counts only when the grown box overlaps the target node's box and the
             // reversed-segment exemption does not apply.
-            if (blocksSource && !isTarget) {
+            if (overlapsTarget && !exempt) {
                return true;
             }
          }
@@ -137,11 +137,11 @@ class MinimalGroupPenalty extends PenaltyBase {
       }
    }
 
-   private boolean blocksSource(Vertex vertex) {
+   private boolean overlapsTarget(Vertex vertex) {
       return this.overlapsVertex(this.targetBounds, vertex);
    }
 
-   private boolean blocksTarget(Vertex vertex) {
+   private boolean overlapsSource(Vertex vertex) {
       return this.overlapsVertex(this.sourceBounds, vertex);
    }
 
@@ -152,14 +152,14 @@ class MinimalGroupPenalty extends PenaltyBase {
       Margins vMargin = Margins.of(this.getContext().getGraph(), vertex);
       // Example: with spacing 5, left and right margins 2 and 3, and a vertex at x 10 with width
       // 20, the result is x 3 and width 35.
-      Box bounds = new Box(vertexBounds.getX() - spacing - vMargin.left, vertexBounds.getY() - spacing - vMargin.top, vertexBounds.getWidth() + (double)2.0F * spacing + vMargin.left + vMargin.right, vertexBounds.getHeight() + (double)2.0F * spacing + vMargin.top + vMargin.bottom);
+      Box bounds = new Box(vertexBounds.getX() - spacing - vMargin.left, vertexBounds.getY() - spacing - vMargin.top, vertexBounds.getWidth() + 2.0 * spacing + vMargin.left + vMargin.right, vertexBounds.getHeight() + 2.0 * spacing + vMargin.top + vMargin.bottom);
       return bounds.overlaps(otherBounds);
    }
 
    /**
     * Returns the first group member in second that is in neither first nor third, or null.
     */
-   private Vertex findFreeVertex(List first, List second, List third) {
+   private Vertex findEnteringVertex(List first, List second, List third) {
       Iterator iterator = second.iterator();
 
       Vertex candidate;
@@ -174,7 +174,7 @@ class MinimalGroupPenalty extends PenaltyBase {
       return candidate;
    }
 
-   private Vertex findBlockingVertex(List first, List second, List third) {
+   private Vertex findLeavingVertex(List first, List second, List third) {
       Iterator iterator = first.iterator();
 
       Vertex candidate;
