@@ -21,7 +21,7 @@ import braroto.graph.geom.Size;
 public class LabelPlacer
   extends LabelLayoutBase
 {
-  private static final Insets EMPTY_BOX = new Insets(0.0D, 0.0D, 0.0D, 0.0D);
+  private static final Insets EMPTY_INSETS = new Insets(0.0D, 0.0D, 0.0D, 0.0D);
   public static boolean disabled;
   private final TableRoot root = new TableRoot();
 
@@ -497,8 +497,7 @@ public class LabelPlacer
         }
       }
       // no matching node: center the label on the component
-      Point center = new Point(component.getX() + (component.getWidth() - size.width) * 0.5D, component.getY() + (component.getHeight() - size.height) * 0.5D);
-      return center;
+      return new Point(component.getX() + (component.getWidth() - size.width) * 0.5D, component.getY() + (component.getHeight() - size.height) * 0.5D);
     }
 
     /**
@@ -545,7 +544,7 @@ public class LabelPlacer
       // ever win, and the default candidate would come back with no error. Infinite values pass
       // this check.
       if (hasNaNBounds(bounds))
-        throw new IllegalArgumentException(new StringBuffer().append("Invalid label bounds: ").append(bounds).toString());
+        throw new IllegalArgumentException("Invalid label bounds: " + bounds);
       Point anchor = bounds.getAnchor();
       Size size = bounds.getSize();
       // The anchor is the label's lower-left corner, as layoutLabel returns it.
@@ -560,7 +559,7 @@ public class LabelPlacer
     private Object nearestCandidate(Box box, LabelComponent component)
     {
       boolean flag = LabelPlacer.disabled;
-      double bestDistance = (1.0D / 0.0D);
+      double bestDistance = Double.POSITIVE_INFINITY;
       LabelPlacer.Candidate best = null;
       if ((component instanceof LabelPlacer))
       {
