@@ -42,11 +42,9 @@ public class JsonUtil {
 			Map<String, Map<String, String>> map = (Map<String, Map<String, String>>) JSON.decode(message);
 
 			String cname = map.get("header").get("id").toString();
-			ProtocolBase protocolBase = null;
 
 			// The message is parsed a second time, now bound to the class named by header.id.
-			protocolBase = JSON.decode(message, (Class<ProtocolBase>) Class.forName(getClassName(cname)));
-			return protocolBase;
+			return JSON.decode(message, (Class<ProtocolBase>) Class.forName(getClassName(cname)));
 		} catch (JSONException e) {
 			e.printStackTrace();
 			throw new NetworkException(e);
